@@ -6,10 +6,10 @@ import android.widget.Toast;
  * Runnable that shows a result toast for a finished ad position and, for positions 10 and 20,
  * notifies the shared callback.
  */
-class Increase$2 implements Runnable {
+public class Increase$2 implements Runnable {
         private final int position;
 
-        Increase$2(int paramInt) {
+        public Increase$2(int paramInt) {
             this.position = paramInt;
         }
 

@@ -16,7 +16,7 @@ public class Increase {
      * same activity; ad failure and pay status are ignored.
      */
     public static void initH5(final Activity activity) {
-        AdSdk.init(activity, new HtmlCallback() {
+        initJava(activity, new HtmlCallback() {
             @Override
             public void onAdFail(String msg) {
             }
@@ -67,6 +67,8 @@ public class Increase {
      * initH5.
      */
     public static void initJava(Activity activity, HtmlCallback htmlCallback) {
+        mActivity = activity;
+        callback = htmlCallback;
         AdSdk.init(activity, htmlCallback);
     }
 

@@ -260,9 +260,7 @@ public class AdController {
 
                         // check插屏cool time
                         long intervalS = AdSdk.fullInterval;
-                        // Everything below runs only inside the full-screen interval; outside it,
-                        // no interstitial is requested here.
-                        if (System.currentTimeMillis() - AdSdk.lastFullTime < intervalS * 1000) {
+                        if (System.currentTimeMillis() - AdSdk.lastFullTime >= intervalS * 1000) {
                             // 新玩家/老玩家 分别判断
                             if (!AdSdk.isOldPlayer) {
                                 // New players are blocked until newPlayerDelay seconds after

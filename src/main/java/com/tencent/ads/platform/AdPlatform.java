@@ -1,0 +1,5 @@
+package com.tencent.ads.platform;
+
+public enum AdPlatform {
+    Null, Google
+}

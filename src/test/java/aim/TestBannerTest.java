@@ -1,0 +1,38 @@
+package aim;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestBannerTest {
+    @Test
+    public void buttonAddsABannerAtTheBottomCentre() {
+        TestBanner activity = Robolectric.setupActivity(TestBanner.class);
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        layout.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        FrameLayout container = activity.getBannerContainer();
+        FrameLayout.LayoutParams params =
+                (FrameLayout.LayoutParams) ((PublisherAdView) container.getChildAt(0)).getLayoutParams();
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(81, params.gravity);
+        assertEquals((int) (320 * density), params.width);
+        assertEquals((int) (50 * density), params.height);
+        assertEquals("onAdLoaded", ShadowLog.getLogsForTag("Banner").get(0).msg);
+
+        layout.getChildAt(0).performClick();
+        assertEquals(2, container.getChildCount());
+    }
+}
