@@ -53,6 +53,7 @@ public class StartExample {
         page.setContentView(webView);
         Increase.initH5(page);
         idle();
+        Thread.sleep(100); // the game runs a moment before its first ad
         showAd(10);
         System.out.println("  page got " + shadowOf(webView).getLastEvaluatedJavascript());
         showAd(20);

@@ -69,6 +69,7 @@ public abstract class GameHost {
         coolDown();
         Increase.initJava(game, callback);
         idle(10);
+        Thread.sleep(5); // play a moment: interstitials wait until a player's delay has passed
     }
 
     protected void show(int position) throws Exception {
