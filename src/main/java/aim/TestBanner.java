@@ -21,7 +21,7 @@ import com.tencent.ads.Logger;
 public class TestBanner extends Activity {
 
     public PublisherAdView adView = null;
-    private static FrameLayout bannerContainer = null;
+    private FrameLayout bannerContainer = null;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,11 +42,15 @@ public class TestBanner extends Activity {
 
 
     /**
-     * Builds a fresh ad view and adds it to the shared container on each call, so repeated calls
-     * stack views.
+     * Builds a fresh ad view on each call and puts it in the container in place of the previous
+     * one, which is destroyed.
      */
     private void loadBanner() {
         try {
+            if (adView != null) {
+                getBannerContainer().removeView(adView);
+                adView.destroy();
+            }
             adView = new PublisherAdView(this);
             adView.setAdSizes(AdSize.BANNER);
             adView.setAdUnitId("ca-app-pub-3940256099942544/6300978111");
@@ -100,8 +104,8 @@ public class TestBanner extends Activity {
 
 
     /**
-     * The container is static and created once, then reused; each call also makes it visible
-     * again.
+     * The container is created once for this activity, then reused; each call also makes it
+     * visible again.
      */
     public FrameLayout getBannerContainer() {
         if (bannerContainer == null) {

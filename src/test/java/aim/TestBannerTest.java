@@ -9,10 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class TestBannerTest {
@@ -33,6 +35,16 @@ public class TestBannerTest {
         assertEquals("onAdLoaded", ShadowLog.getLogsForTag("Banner").get(0).msg);
 
         layout.getChildAt(0).performClick();
-        assertEquals(2, container.getChildCount());
+        assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void bannerShowsInTheRecreatedActivity() {
+        ActivityController<TestBanner> controller = Robolectric.buildActivity(TestBanner.class).setup();
+        controller.get().refreshAd();
+        controller.recreate();
+        TestBanner activity = controller.get();
+        activity.refreshAd();
+        assertSame(activity.getWindow().getDecorView(), activity.adView.getRootView());
     }
 }

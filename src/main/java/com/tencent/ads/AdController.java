@@ -209,8 +209,8 @@ public class AdController {
                 if (adListener != null) {
                     Logger.debug("概率控制不显示");
                     adListener.onAdFailed(adConfig.adType.value);
-                    AdSdk.notifyResult(0, position);
                 }
+                AdSdk.notifyResult(0, position);
 
             } else {
 
@@ -467,6 +467,10 @@ public class AdController {
 
                         case 1: // 等待界面
                             LoadingState.showing = true;
+
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
 
                             // After 20 seconds message 3 replaces this dialog with one that has a
                             // close button.

@@ -92,8 +92,10 @@ public class AdControllerTest extends GameHost {
         show(20);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        show(20); // a second tap while it loads
         idle(5000);
         assertFalse(loading.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Collections.singletonList("onVideoSuccess"), results);
     }
 

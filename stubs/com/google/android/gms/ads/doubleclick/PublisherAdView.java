@@ -35,4 +35,10 @@ public class PublisherAdView extends View {
     public void loadAd(PublisherAdRequest request) {
         request.answer(getContext(), adListener);
     }
+
+    /** Ends the ad: what it loads after this reaches no listener. */
+    public void destroy() {
+        adListener = new AdListener() {
+        };
+    }
 }
