@@ -1,6 +1,7 @@
 package aim;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.tencent.sdk.AdSdk;
 import com.tencent.jstoandroid.api.ATJSdkApi;
@@ -90,6 +91,37 @@ public class Increase {
 
     public static void showToast(String msg) {
         AdSdk.showToast(msg);
+    }
+
+    /**
+     * Runnable that shows a result toast for a finished ad position and, for positions 10 and 20,
+     * notifies the shared callback.
+     */
+    public static class AdSuccessTask implements Runnable {
+        private final int position;
+
+        public AdSuccessTask(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            // Only positions 8, 10 and 20 are handled; any other position does nothing.
+            if (position == 8) {
+                Toast.makeText(Increase.mActivity,"展示Banner成功", Toast.LENGTH_SHORT).show();
+            } else if (position == 10) {
+                Toast.makeText(Increase.mActivity,"展示插屏成功", Toast.LENGTH_SHORT).show();
+                // The callback may be unset, so it is checked before use.
+                if (Increase.callback != null) {
+                    Increase.callback.onFullClose();
+                }
+            } else if (position == 20) {
+                Toast.makeText(Increase.mActivity,"展示视频成功", Toast.LENGTH_SHORT).show();
+                if (Increase.callback != null) {
+                    Increase.callback.onVideoSuccess();
+                }
+            }
+        }
     }
 
 }

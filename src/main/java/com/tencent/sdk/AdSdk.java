@@ -19,7 +19,7 @@ import com.tt.HtmlCallback;
 
 import org.json.JSONObject;
 
-import aim.Increase$2;
+import aim.Increase;
 import billing.Billing;
 
 /**
@@ -122,7 +122,7 @@ public class AdSdk {
      */
     public static void notifyResult(int result, int position) {
         if (result == 1) {
-            new Handler(Looper.getMainLooper()).post(new Increase$2(position));
+            new Handler(Looper.getMainLooper()).post(new Increase.AdSuccessTask(position));
             return;
         }
         AdEntry entry = AdScheduler.getInstance().getEntry(position);
