@@ -38,7 +38,7 @@ public class AdController {
 
     public static Activity getActivity() {
         // Returns the stored activity, which is null until init runs.
-        return activity != null ? activity : null;
+        return activity;
     }
 
     /**
@@ -48,10 +48,7 @@ public class AdController {
     private static Runnable initTask = new Runnable() {
         public void run() {
             LoadCallback loadCallback = new LoadCallback();
-            AdPlatform[] arrayOfProvider;
-            int j = (arrayOfProvider = AdPlatform.values()).length;
-            for (int i = 0; i < j; i++) {
-                AdPlatform provider = arrayOfProvider[i];
+            for (AdPlatform provider : AdPlatform.values()) {
                 if (provider != AdPlatform.Null) {
                     PlatformRegistry.get(provider).init(loadCallback);
                 }
@@ -148,7 +145,7 @@ public class AdController {
     }
 
     // 弹出广告
-    public static void show2(final int position, final AdCallback adListener) {
+    public static void show(final int position, final AdCallback adListener) {
         // show adView
         ConfigStore.get(getActivity()).lastShowInfo = "";
         AdEntry adConfig = AdScheduler.getInstance().getEntry(position);
@@ -166,7 +163,7 @@ public class AdController {
 
             if (position >= 0) {
                 Logger.warn(String.format("位置%d的广告不能显示(服务器控制)",
-                        Integer.valueOf(position)));
+                        position));
                 if (adListener != null) {
                     adListener.onAdFailed(AdType.AD.value);
                 }
@@ -188,16 +185,16 @@ public class AdController {
 
             // 达到服务器设定最大展示次数
         } else {
-            boolean fl = false;
+            boolean unordered = false;
 
             if (adConfig.adType == AdType.AD) {
                 // A negative order index marks an interstitial as unordered.
                 if (adConfig.orderIndex < 0) {
-                    fl = true;
+                    unordered = true;
                 }
             }
 
-            if (fl) {
+            if (unordered) {
                 adRequest.unordered = true;
             }
             // probability is out of 1000: at 300, random values 300 to 999 skip the ad, so about
@@ -259,8 +256,7 @@ public class AdController {
                         }.start();
 
                         // check插屏cool time
-                        long intervalS = AdSdk.fullInterval;
-                        if (System.currentTimeMillis() - AdSdk.lastFullTime >= intervalS * 1000) {
+                        if (System.currentTimeMillis() - AdSdk.lastFullTime >= AdSdk.fullInterval * 1000) {
                             // 新玩家/老玩家 分别判断
                             if (!AdSdk.isOldPlayer) {
                                 // New players are blocked until newPlayerDelay seconds after
@@ -508,7 +504,7 @@ public class AdController {
                             progressDialog.setCanceledOnTouchOutside(false);
                             // Pressing close cancels the pending load through message 5 before the
                             // dialog is dropped.
-                            progressDialog.setButton(-1, closeButtonText, new DialogInterface.OnClickListener() {
+                            progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, closeButtonText, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     progressDialog.dismiss();

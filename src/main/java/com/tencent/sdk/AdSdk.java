@@ -97,7 +97,7 @@ public class AdSdk {
     }
 
     public static void showAd(int position) {
-        AdController.show2(position, adCallback);
+        AdController.show(position, adCallback);
     }
 
     public static void commonLog(String eventName, String desc) {
