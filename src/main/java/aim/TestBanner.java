@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -84,8 +84,7 @@ public class TestBanner extends Activity {
                 }
             });
             // banner
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            float density = dm.density;
+            float density = getResources().getDisplayMetrics().density;
             // Size is converted from dp to pixels; at density 2.0 the view is 640 by 100 pixels.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     (int) (320 * density), (int) (50 * density));
@@ -120,38 +119,38 @@ public class TestBanner extends Activity {
     }
 
     /**
-     * Maps positions 1 to 9 to Gravity flag values; any other position falls back to 81, the same
-     * as position 8.
+     * Maps positions 1 to 9 to Gravity flag values; any other position falls back to bottom centre,
+     * the same as position 8.
      */
     protected int gravityFromPosition(int position) {
-        int gravity = 81;
+        int gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         switch (position) {
             case 1:
-                gravity = 51;
+                gravity = Gravity.TOP | Gravity.LEFT;
                 break;
             case 2:
-                gravity = 49;
+                gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 break;
             case 3:
-                gravity = 53;
+                gravity = Gravity.TOP | Gravity.RIGHT;
                 break;
             case 4:
-                gravity = 19;
+                gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
                 break;
             case 5:
-                gravity = 17;
+                gravity = Gravity.CENTER;
                 break;
             case 6:
-                gravity = 21;
+                gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
                 break;
             case 7:
-                gravity = 83;
+                gravity = Gravity.BOTTOM | Gravity.LEFT;
                 break;
             case 8:
-                gravity = 81;
+                gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 break;
             case 9:
-                gravity = 85;
+                gravity = Gravity.BOTTOM | Gravity.RIGHT;
         }
         return gravity;
     }

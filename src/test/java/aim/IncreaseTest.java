@@ -1,5 +1,6 @@
 package aim;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -64,7 +65,7 @@ public class IncreaseTest extends GameHost {
         show(8);
         View banner = lastContentView();
         assertTrue(banner instanceof PublisherAdView);
-        assertEquals(81, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         assertEquals("展示Banner成功", lastToast());
         Increase.closeBannerAd();
         assertNull(banner.getParent());
@@ -76,7 +77,7 @@ public class IncreaseTest extends GameHost {
         show(30);
         View ad = lastContentView();
         assertTrue(ad instanceof PublisherAdView);
-        assertEquals(17, ((FrameLayout.LayoutParams) ad.getLayoutParams()).gravity);
+        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) ad.getLayoutParams()).gravity);
     }
 
     @Test

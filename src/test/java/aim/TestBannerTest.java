@@ -1,5 +1,6 @@
 package aim;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -29,7 +30,7 @@ public class TestBannerTest {
         FrameLayout.LayoutParams params =
                 (FrameLayout.LayoutParams) ((PublisherAdView) container.getChildAt(0)).getLayoutParams();
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals(81, params.gravity);
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals((int) (320 * density), params.width);
         assertEquals((int) (50 * density), params.height);
         assertEquals("onAdLoaded", ShadowLog.getLogsForTag("Banner").get(0).msg);
