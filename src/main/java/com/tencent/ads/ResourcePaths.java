@@ -4,7 +4,7 @@ import com.tencent.ads.util.ResourceUtil;
 
 public class ResourcePaths {
     public static class Paths {
-        private static String assetPrefix = "pay_config";
+        private static String payConfigName = "pay_config";
 
         // 图标图片
         public static String getIconPath() {
@@ -36,9 +36,9 @@ public class ResourcePaths {
 
         // 支付配置
         public static String getPayConfig() {
-            // Resolves the name held in assetPrefix rather than a literal, unlike the other
+            // Resolves the name held in payConfigName rather than a literal, unlike the other
             // getters.
-            return ResourceUtil.resolve(assetPrefix);
+            return ResourceUtil.resolve(payConfigName);
         }
     }
 }
